@@ -1,0 +1,20 @@
+// Stands in for the Bukkit server: an entity about to take damage from another.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageByEntityEvent extends EntityDamageEvent
+{
+  private final Entity damager;
+
+  public EntityDamageByEntityEvent(Entity damager, Entity entity)
+  {
+    super(entity, DamageCause.ENTITY_ATTACK);
+    this.damager = damager;
+  }
+
+  public Entity getDamager()
+  {
+    return this.damager;
+  }
+}
