@@ -3,6 +3,8 @@ package me.Quavotix;
 import java.util.HashMap;
 import java.util.Map;
 
+import me.Quavotix.perks.PerksMain;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;

@@ -2,6 +2,8 @@ package me.Quavotix;
 
 import java.util.ArrayList;
 
+import me.Quavotix.perks.PerksMain;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
