@@ -57,7 +57,7 @@ public class PerkListener implements Listener
         (evt.getPlayer().getItemInHand()
         .getTypeId() == Material.WOOD_AXE.
         getId()) && (evt.getPlayer().
-        hasPermission("Thor"))) {
+        hasPermission("perks.Thor"))) {
         // Taken once per event so the cooldown test and the stored value agree.
         long temp = System.currentTimeMillis();
         if (!this.thorcd.containsKey(evt.getPlayer())) {

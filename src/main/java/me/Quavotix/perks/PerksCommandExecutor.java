@@ -53,8 +53,6 @@ public class PerksCommandExecutor
           // perks.EnderDamage.
           if (player.hasPermission("perks.FireRes")) perks.add("FireRes");
           if (player.hasPermission("perks.HighJump")) perks.add("HighJump");
-          // The listener checks the permission "Thor", not "perks.Thor", so this entry may not
-          // match who can actually use it.
           if (player.hasPermission("perks.Thor")) perks.add("Thor");
           if (player.hasPermission("perks.NightEffect")) perks.add("NightEffect");
           if (player.hasPermission("perks.SpeedEffect")) perks.add("SpeedEffect");
