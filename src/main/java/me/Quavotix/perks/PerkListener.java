@@ -292,7 +292,7 @@ public class PerkListener implements Listener
   @EventHandler(priority=EventPriority.NORMAL)
   public void onHit(ProjectileHitEvent e) {
     // Arrows that no player shot, such as those from dispensers or skeletons, are ignored.
-    if ((e.getEntityType() == EntityType.ARROW) && (e.getEntity().getShooter() != null) && 
+    if ((this.plugin.getConfig().getBoolean("enabled")) && (e.getEntityType() == EntityType.ARROW) && (e.getEntity().getShooter() != null) && 
       (e.getEntity().getShooter().getType() == EntityType.PLAYER)) {
       Player shooter = (Player)e.getEntity().getShooter();
       if ((shooter.hasPermission("perks.ExpArrows")) && 
