@@ -178,10 +178,8 @@ public class Listeners implements Listener {
 					if(event.getEntityType()!=EntityType.PLAYER)return;
 					if(event.getDamager().getType().equals(EntityType.ENDER_PEARL)) {
 						broadcast((Player) (event.getEntity()),"No Ender Damage");
+						event.setCancelled(true);
 					}
-					// Damage from every entity is cancelled, not just ender pearls. The broadcast
-					// is sent only for pearls.
-					event.setCancelled(true);
 				}
 			}
 		}

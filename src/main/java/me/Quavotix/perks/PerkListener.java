@@ -171,8 +171,7 @@ public class PerkListener implements Listener
   }
 
   /**
-   * For players with EnderDamage this cancels all entity-caused damage, not just ender pearls. The
-   * pearl check only chooses whether to broadcast.
+   * For players with EnderDamage this cancels ender pearl damage and broadcasts it.
    */
   @EventHandler(priority=EventPriority.NORMAL)
   final void onEntityDamage(EntityDamageByEntityEvent event)
@@ -185,8 +184,8 @@ public class PerkListener implements Listener
         if (event.getEntityType() != EntityType.PLAYER) return;
         if (event.getDamager().getType().equals(EntityType.ENDER_PEARL)) {
           broadcast((Player)event.getEntity(), "No Ender Damage");
+          event.setCancelled(true);
         }
-        event.setCancelled(true);
       }
     }
   }

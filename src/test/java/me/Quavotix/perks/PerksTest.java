@@ -236,7 +236,7 @@ public class PerksTest
   }
 
   @Test
-  public void enderDamageStopsFireAndEntityDamageAndNoFallStopsFalls()
+  public void enderDamageStopsFireAndPearlDamageAndNoFallStopsFalls()
   {
     Player steve = join("perks.EnderDamage");
     assertTrue(cancelled(steve, DamageCause.FIRE) && cancelled(steve, DamageCause.FIRE_TICK) && cancelled(steve, DamageCause.LAVA));
@@ -245,9 +245,11 @@ public class PerksTest
 
     EntityDamageByEntityEvent arrow = new EntityDamageByEntityEvent(new Projectile(EntityType.ARROW, steve.getLocation(), null), steve);
     call(arrow);
-    assertTrue(arrow.isCancelled());
+    assertFalse(arrow.isCancelled());
     assertEquals("", said(steve));
-    call(new EntityDamageByEntityEvent(new Projectile(EntityType.ENDER_PEARL, steve.getLocation(), steve), steve));
+    EntityDamageByEntityEvent pearl = new EntityDamageByEntityEvent(new Projectile(EntityType.ENDER_PEARL, steve.getLocation(), steve), steve);
+    call(pearl);
+    assertTrue(pearl.isCancelled());
     assertEquals("[PERKS] Steve used No Ender Damage", said(steve));
 
     Player faller = join("perks.NoFall");
