@@ -27,8 +27,7 @@ public class PerksCommandExecutor
   {
     if ((sender instanceof Player)) {
       Player player = (Player)sender;
-      // Both operands are the same test.
-      if (args.length == 1 || args.length == 1) {
+      if (args.length == 1) {
         if (args[0].equalsIgnoreCase("help")) {
           message(player, "HELP");
           player.sendMessage(ChatColor.GOLD + "/perks help" + ChatColor.GREEN + " displays the help");
