@@ -100,7 +100,7 @@ public class PerksCommandExecutor implements CommandExecutor {
 					} else {
 						// The flag is written to the in-memory config and then saved, so every
 						// listener sees the change on its next event.
-						this.plugin.getConfig().set("enabled", Boolean.valueOf(false));
+						this.plugin.getConfig().set("enabled", false);
 						this.plugin.saveYamls();
 					}
 					
@@ -110,7 +110,7 @@ public class PerksCommandExecutor implements CommandExecutor {
 					if (this.plugin.getConfig().getBoolean("enabled")) {
 						message(player, "Perks is already enabled");
 					} else {
-						this.plugin.getConfig().set("enabled", Boolean.valueOf(true));
+						this.plugin.getConfig().set("enabled", true);
 						this.plugin.saveYamls();
 					}
 				}

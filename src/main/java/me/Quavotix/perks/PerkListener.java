@@ -65,17 +65,17 @@ public class PerkListener implements Listener
           // Lightning strikes the block being looked at, up to 200 blocks away. Beyond that range
           // getTargetBlock yields the last block it checked.
           evt.getPlayer().getWorld().strikeLightning(evt.getPlayer().getTargetBlock(null, 200).getLocation());
-          this.thorcd.put(evt.getPlayer(), Long.valueOf(temp));
+          this.thorcd.put(evt.getPlayer(), temp);
           broadcast(evt.getPlayer(), "Thor");
         } else if (this.plugin.getConfig().getInt("Thor-Cooldown") * 
           1000 < 
-          temp - this.thorcd.get(evt.getPlayer()).longValue()) {
+          temp - this.thorcd.get(evt.getPlayer())) {
           evt.getPlayer().sendMessage("Feel Thy Wrath!");
           evt.getPlayer().getWorld().strikeLightning(evt.getPlayer().getTargetBlock(null, 200).getLocation());
-          this.thorcd.put(evt.getPlayer(), Long.valueOf(temp));
+          this.thorcd.put(evt.getPlayer(), temp);
           broadcast(evt.getPlayer(), "Thor");
         } else {
-          evt.getPlayer().sendMessage(org.bukkit.ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Thor is not ready");
+          evt.getPlayer().sendMessage(ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Thor is not ready");
         }
       }
       // Needs at least 3 bones anywhere in the inventory, not just in hand. The cost is fixed at
@@ -110,11 +110,11 @@ public class PerkListener implements Listener
         (e.getPlayer().hasPermission("perks.SpeedEffect"))) {
         // Every move event renews a 200-tick (10 s) effect. Once the player stops moving, it runs
         // out within 10 s.
-        e.getPlayer().addPotionEffect(new org.bukkit.potion.PotionEffect(PotionEffectType.SPEED, 200, 2));
+        e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 200, 2));
       }
       if ((this.plugin.getConfig().getBoolean("NightEffect")) && 
         (!day(e.getPlayer())) && (e.getPlayer().hasPermission("perks.NightEffect"))) {
-        e.getPlayer().addPotionEffect(new org.bukkit.potion.PotionEffect(PotionEffectType.NIGHT_VISION, 200, 2));
+        e.getPlayer().addPotionEffect(new PotionEffect(PotionEffectType.NIGHT_VISION, 200, 2));
       }
       if ((this.plugin.getConfig().getBoolean("HighJump")) && 
         (e.getPlayer().hasPermission("perks.HighJump"))) {
@@ -206,10 +206,10 @@ public class PerkListener implements Listener
       if (!this.flycd.containsKey(event.getPlayer())) {
     	player.setAllowFlight(true);
     	player.setFlying(true);
-        player.sendMessage(org.bukkit.ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Fly is activated");
+        player.sendMessage(ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Fly is activated");
         broadcast(player, "Fly");
         // Both flags are cleared after Fly-Duration seconds, at 20 ticks per second.
-        org.bukkit.Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
+        Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
           public void run() {
             player.setFlying(false);
             player.setAllowFlight(false);
@@ -218,29 +218,29 @@ public class PerkListener implements Listener
         , this.plugin.getConfig().getInt("Fly-Duration") * 20);
         // The warning is sent 200 ticks (10 s) before the end. If Fly-Duration is under 10 the
         // delay is negative, and it fires right away.
-        org.bukkit.Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
+        Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
           public void run() {
-            player.sendMessage(org.bukkit.ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Remaining time to fly: 10 seconds");
+            player.sendMessage(ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Remaining time to fly: 10 seconds");
           }
         }
         , this.plugin.getConfig().getInt("Fly-Duration") * 20 - 200);
 
-        this.flycd.put(event.getPlayer(), Long.valueOf(temp));
+        this.flycd.put(event.getPlayer(), temp);
       } else if (this.plugin.getConfig().getInt("Fly-Cooldown") * 1000 < 
-        temp - this.flycd.get(event.getPlayer()).longValue()) {
+        temp - this.flycd.get(event.getPlayer())) {
     	player.setAllowFlight(true);
     	player.setFlying(true);
         broadcast(player, "Fly");
-        org.bukkit.Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
+        Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable() {
           public void run() {
             player.setFlying(false);
             player.setAllowFlight(false);
           }
         }
         , this.plugin.getConfig().getInt("Fly-Duration") * 20);
-        this.flycd.put(event.getPlayer(), Long.valueOf(temp));
+        this.flycd.put(event.getPlayer(), temp);
       } else if ((!player.isFlying()) || (!player.getAllowFlight())) {
-        event.getPlayer().sendMessage(org.bukkit.ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Fly is not ready");
+        event.getPlayer().sendMessage(ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Fly is not ready");
       }
     }
   }
@@ -306,7 +306,7 @@ public class PerkListener implements Listener
 
   public void broadcast(Player p, String m)
   {
-    org.bukkit.Bukkit.getServer().broadcastMessage(ChatColor.RED + "[PERKS] " + ChatColor.YELLOW + p.getDisplayName() + ChatColor.WHITE + 
+    Bukkit.getServer().broadcastMessage(ChatColor.RED + "[PERKS] " + ChatColor.YELLOW + p.getDisplayName() + ChatColor.WHITE + 
       " used " + ChatColor.GREEN + m);
   }
 }

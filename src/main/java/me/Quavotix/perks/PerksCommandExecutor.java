@@ -78,17 +78,17 @@ public class PerksCommandExecutor
             message(player, "Perks is already disabled");
           } else {
             // Persisted right away, so the disabled state survives a restart.
-            this.plugin.getConfig().set("enabled", Boolean.valueOf(false));
+            this.plugin.getConfig().set("enabled", false);
             this.plugin.saveYamls();
           }
-          org.bukkit.Bukkit.getServer().broadcastMessage("");
+          Bukkit.getServer().broadcastMessage("");
         }
 
         if (args[0].equalsIgnoreCase("enable")) {
           if (this.plugin.getConfig().getBoolean("enabled")) {
             message(player, "Perks is already enabled");
           } else {
-            this.plugin.getConfig().set("enabled", Boolean.valueOf(true));
+            this.plugin.getConfig().set("enabled", true);
             this.plugin.saveYamls();
           }
         }
@@ -107,6 +107,6 @@ public class PerksCommandExecutor
 
   public void message(Player p, String s)
   {
-    p.sendMessage(org.bukkit.ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + s);
+    p.sendMessage(ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + s);
   }
 }
