@@ -47,18 +47,18 @@ public class Listeners implements Listener {
 		if (plugin.getConfig().getBoolean("enabled")) {
 			if (plugin.getConfig().getBoolean("Thor")) {
 				if (evt.getPlayer().getItemInHand().getTypeId() == Material.WOOD_AXE.getId() && evt.getPlayer().hasPermission("perks.Thor")) {
-					long temp = System.currentTimeMillis();
+					long now = System.currentTimeMillis();
 					if (thorcd.containsKey(evt.getPlayer())) {
 						// The cooldown is configured in seconds and elapsed time is in
 						// milliseconds. For example, Thor-Cooldown 30 gives 30000, so the strike
 						// fires only once more than 30000 ms have passed since the stored time.
-						if (this.plugin.getConfig().getInt("Thor-Cooldown") * 1000 < temp - thorcd.get(evt.getPlayer())) {
+						if (this.plugin.getConfig().getInt("Thor-Cooldown") * 1000 < now - thorcd.get(evt.getPlayer())) {
 							evt.getPlayer().sendMessage("Feel Thy Wrath!");
 							// The lightning lands on the targeted block within Thor-Range blocks,
 							// which defaults to 200. The timestamp is updated only after a
 							// successful strike.
 							evt.getPlayer().getWorld().strikeLightning(evt.getPlayer().getTargetBlock(null, plugin.getConfig().getInt("Thor-Range", 200)).getLocation());
-							thorcd.put(evt.getPlayer(), temp);
+							thorcd.put(evt.getPlayer(), now);
 							broadcast(evt.getPlayer(),"Thor");
 						} else {
 							evt.getPlayer().sendMessage(ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Thor is not ready");
@@ -66,7 +66,7 @@ public class Listeners implements Listener {
 					} else {
 						evt.getPlayer().sendMessage("Feel Thy Wrath!");
 						evt.getPlayer().getWorld().strikeLightning(evt.getPlayer().getTargetBlock(null, plugin.getConfig().getInt("Thor-Range", 200)).getLocation());
-						thorcd.put(evt.getPlayer(), temp);
+						thorcd.put(evt.getPlayer(), now);
 						broadcast(evt.getPlayer(),"Thor");
 					}
 				}
@@ -195,16 +195,16 @@ public class Listeners implements Listener {
 					if(event.getPlayer().getGameMode().getValue()==0) {
 						if (event.isSneaking()) {
 							final Player player = event.getPlayer();
-							long temp = System.currentTimeMillis();
+							long now = System.currentTimeMillis();
 							if (flycd.containsKey(event.getPlayer())) {
-								if (this.plugin.getConfig().getInt("Fly-Cooldown") * 1000 < temp - flycd.get(event.getPlayer())) {
+								if (this.plugin.getConfig().getInt("Fly-Cooldown") * 1000 < now - flycd.get(event.getPlayer())) {
 									player.setAllowFlight(true);
 									player.setFlying(true);
 									broadcast(player,"Fly");
 									Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable()
 																							{	public void run() {	player.setFlying(false); player.setAllowFlight(false);}}
 																							, this.plugin.getConfig().getInt("Fly-Duration") * 20);
-									flycd.put(event.getPlayer(), temp);
+									flycd.put(event.getPlayer(), now);
 								} else if (!player.isFlying() || !player.getAllowFlight()) {
 									event.getPlayer().sendMessage(ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Fly is not ready");
 								}
@@ -219,7 +219,7 @@ public class Listeners implements Listener {
 								Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
 										{public void run() {player.sendMessage(ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Remaining time to fly: 10 seconds");}}
 										, (plugin.getConfig().getInt("Fly-Duration") * 20) - 200);
-								flycd.put(event.getPlayer(), temp);
+								flycd.put(event.getPlayer(), now);
 							}	
 						}
 					}

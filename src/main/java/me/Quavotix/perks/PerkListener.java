@@ -59,20 +59,20 @@ public class PerkListener implements Listener
         getId()) && (evt.getPlayer().
         hasPermission("perks.Thor"))) {
         // Taken once per event so the cooldown test and the stored value agree.
-        long temp = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         if (!this.thorcd.containsKey(evt.getPlayer())) {
           evt.getPlayer().sendMessage("Feel Thy Wrath!");
           // Lightning strikes the block being looked at, up to 200 blocks away. Beyond that range
           // getTargetBlock yields the last block it checked.
           evt.getPlayer().getWorld().strikeLightning(evt.getPlayer().getTargetBlock(null, 200).getLocation());
-          this.thorcd.put(evt.getPlayer(), temp);
+          this.thorcd.put(evt.getPlayer(), now);
           broadcast(evt.getPlayer(), "Thor");
         } else if (this.plugin.getConfig().getInt("Thor-Cooldown") * 
           1000 < 
-          temp - this.thorcd.get(evt.getPlayer())) {
+          now - this.thorcd.get(evt.getPlayer())) {
           evt.getPlayer().sendMessage("Feel Thy Wrath!");
           evt.getPlayer().getWorld().strikeLightning(evt.getPlayer().getTargetBlock(null, 200).getLocation());
-          this.thorcd.put(evt.getPlayer(), temp);
+          this.thorcd.put(evt.getPlayer(), now);
           broadcast(evt.getPlayer(), "Thor");
         } else {
           evt.getPlayer().sendMessage(ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Thor is not ready");
@@ -93,10 +93,10 @@ public class PerkListener implements Listener
           CraftEntity wolf = (CraftEntity)evt.getPlayer().getLocation().getWorld().spawnEntity(evt.getPlayer().getLocation(), EntityType.WOLF);
           // The cast to EntityWolf depends on the CraftBukkit server internals, so it only works
           // on a matching server build.
-          EntityWolf wolfok = (EntityWolf)wolf.getHandle();
-          wolfok.d(true);
-          wolfok.setTamed(true);
-          wolfok.setOwnerName(evt.getPlayer().getName());
+          EntityWolf handle = (EntityWolf)wolf.getHandle();
+          handle.d(true);
+          handle.setTamed(true);
+          handle.setOwnerName(evt.getPlayer().getName());
         }
       }
     }
@@ -201,7 +201,7 @@ public class PerkListener implements Listener
       if (!event.isSneaking()) return;
 
       final Player player = event.getPlayer();
-      long temp = System.currentTimeMillis();
+      long now = System.currentTimeMillis();
 
       if (!this.flycd.containsKey(event.getPlayer())) {
     	player.setAllowFlight(true);
@@ -225,9 +225,9 @@ public class PerkListener implements Listener
         }
         , this.plugin.getConfig().getInt("Fly-Duration") * 20 - 200);
 
-        this.flycd.put(event.getPlayer(), temp);
+        this.flycd.put(event.getPlayer(), now);
       } else if (this.plugin.getConfig().getInt("Fly-Cooldown") * 1000 < 
-        temp - this.flycd.get(event.getPlayer())) {
+        now - this.flycd.get(event.getPlayer())) {
     	player.setAllowFlight(true);
     	player.setFlying(true);
         broadcast(player, "Fly");
@@ -238,7 +238,7 @@ public class PerkListener implements Listener
           }
         }
         , this.plugin.getConfig().getInt("Fly-Duration") * 20);
-        this.flycd.put(event.getPlayer(), temp);
+        this.flycd.put(event.getPlayer(), now);
       } else if ((!player.isFlying()) || (!player.getAllowFlight())) {
         event.getPlayer().sendMessage(ChatColor.DARK_RED + "[Perks] " + ChatColor.GOLD + "Fly is not ready");
       }
